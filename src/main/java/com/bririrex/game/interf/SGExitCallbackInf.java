@@ -1,0 +1,8 @@
+package com.bririrex.game.interf;
+
+public interface SGExitCallbackInf {
+	/**
+	 * Runs just before the process exits.
+	 */
+	void onExit();
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the DORDAVEX channel SDK, a sign-in and billing service that no registry serves.
+ * Only the members that the adapter calls; no UI. See README.md.
+ */
+package com.dordavex7.common;
+
+public class ApiListenerInfo {
+    /**
+     * data is null when the action gave nothing, such as an unpaid order.
+     */
+    public void onSuccess(Object data) {
+    }
+}

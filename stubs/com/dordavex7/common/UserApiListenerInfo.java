@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the DORDAVEX channel SDK, a sign-in and billing service that no registry serves.
+ * Only the members that the adapter calls; no UI. See README.md.
+ */
+package com.dordavex7.common;
+
+public class UserApiListenerInfo {
+    /**
+     * The user logged out in the channel's own UI.
+     */
+    public void onLogout(Object data) {
+    }
+}
