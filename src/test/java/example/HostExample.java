@@ -119,7 +119,6 @@ public class HostExample {
             users.submitExtendData(activity, new Bundle());
             DORDAVEXCharger.instance().payFixed(activity,
                     new SGPayParam("order-1", "cb", new SGMoney(600), "Gems", result -> print("10 pay", result.msg)));
-            print("10 pay", "no answer: the channel stand-in answers unpaid");
             DORDAVEXCharger.instance().payUnFixed(activity,
                     new SGPayParam("order-2", "cb", new SGMoney(100), "Gems", result -> print("10 pay unfixed", result.msg)));
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Sjyx")) {

@@ -22,9 +22,9 @@ public class DORDAVEXCharger extends SGChargerCommon {
 		
 		final HashMap<String, String> role_map = SGGameProxy.instance().getRoleMap();
 		
-		// With no role map the method returns without calling the pay callback, so the caller gets
-		// no result for this order.
+		// With no role map no order is sent and the pay callback gets unknown.
 		if(role_map==null){
+			param.getPayCallback().onPay(SGResult.unknown);
 			return;
 		}
         String paramId = param.getOrderId();
@@ -60,10 +60,12 @@ public class DORDAVEXCharger extends SGChargerCommon {
 					@Override
 					public void onSuccess(Object data) {
 						super.onSuccess(data);
-						// Only a success with non-null data reaches the pay callback; other
-						// outcomes report nothing from here.
+						// A success with non-null data reports succ; any other outcome reports
+						// unknown.
 						if (data != null) {
 							param.getPayCallback().onPay(SGResult.succ);
+						} else {
+							param.getPayCallback().onPay(SGResult.unknown);
 						}
 
 					}

@@ -79,11 +79,11 @@ public class DORDAVEXWrapper {
 			@Override
 			public void onLogout(Object data) {
 				super.onLogout(data);
-				
+				userListener.onLogout(SGResult.succ);
 				// 注销后重新拉起登录
 				LoginInfo loginInfo = new LoginInfo();
-				// After an SDK logout a landscape login with an empty agent opens at once;
-				// userListener.onLogout fires only when that login succeeds with data.
+				// After an SDK logout the game hears it at once, then a landscape login with an
+				// empty agent opens; when it succeeds with data the game gets the new login values.
 				loginInfo.setAppid(appid);
 				String agent = loginInfo.getAgent();
 				loginInfo.setAppkey(appKey);
@@ -95,7 +95,14 @@ public class DORDAVEXWrapper {
 					@Override
 					public void onSuccess(Object data) {
 						if (data != null) {
-							userListener.onLogout(SGResult.succ);
+							LoginMessageInfo login = (LoginMessageInfo) data;
+							Bundle bd = new Bundle();
+							bd.putString("uid", login.getUid());
+							bd.putString("sign", login.getSign());
+							bd.putString("token", login.getToken());
+							bd.putString("time", login.getTimestamp());
+							String encodeString = SGGameProxy.instance().getLoginSuccString(bd);
+							userListener.onLogin(new SGResult(1000, encodeString, encodeString));
 						}
 
 					}

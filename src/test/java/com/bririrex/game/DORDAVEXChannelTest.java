@@ -2,7 +2,6 @@ package com.bririrex.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -67,6 +66,7 @@ public class DORDAVEXChannelTest {
             @Override
             public void onLogin(SGResult r) {
                 result[0] = r;
+                heard.add("login " + r.code);
             }
 
             @Override
@@ -106,10 +106,10 @@ public class DORDAVEXChannelTest {
     }
 
     @Test
-    public void logoutInTheChannelLogsInAgainAndReportsLogout() {
+    public void logoutInTheChannelReportsLogoutThenTheNewLogin() {
         listen();
         Sjyx.logoutInChannel();
-        assertEquals(List.of("logout succ"), heard);
+        assertEquals(List.of("logout succ", "login 1000"), heard);
         assertTrue(channelLog().get(channelLog().size() - 1).contains("oritation=landscape"));
     }
 
@@ -126,15 +126,16 @@ public class DORDAVEXChannelTest {
     }
 
     @Test
-    public void unpaidOrNoRoleMapGivesNoResultAndUnFixedGivesUnknown() {
-        result[0] = null;
+    public void unpaidOrNoRoleMapOrUnFixedGivesUnknown() {
         SGPayParam param = new SGPayParam("order-6", "cb", new SGMoney(600), "Gems", r -> result[0] = r);
         DORDAVEXCharger.instance().payFixed(activity, param);
         assertFalse(channelLog().stream().anyMatch(m -> m.startsWith("payment")));
         SGGameProxy.instance().setRoleMap(roleMap());
+        result[0] = null;
         DORDAVEXCharger.instance().payFixed(activity, param);
         assertTrue(channelLog().get(channelLog().size() - 1).startsWith("payment"));
-        assertNull(result[0]);
+        assertSame(SGResult.unknown, result[0]);
+        result[0] = null;
         DORDAVEXCharger.instance().payUnFixed(activity, param);
         assertSame(SGResult.unknown, result[0]);
     }

@@ -79,8 +79,8 @@ public class SGDataCenter {
             String key = (String) o;
 
             try {
-                // String.valueOf turns a null value into the text "null".
-                String value = String.valueOf(map.get(key));
+                // A null value is sent as empty text, not as "null".
+                String value = map.get(key) == null ? null : String.valueOf(map.get(key));
                 if (value == null) {
                     value = "";
                 }

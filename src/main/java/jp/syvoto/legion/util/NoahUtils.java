@@ -118,11 +118,14 @@ public class NoahUtils {
     
     /**
      * Returns the first non-null address in HashMap iteration order, which is not fixed. Returns
-     * "" when no interface has one.
+     * "" when no interface has one or the interfaces can't be listed.
      */
     public static String getMacAddressString() {
         StringBuilder macAddressBuilder = new StringBuilder();
         Map<String, String> macAddressMap = getMacAddress();
+        if (macAddressMap == null) {
+            return "";
+        }
         macAddressBuilder.setLength(0);
         for (Map.Entry<String, String> macAddressEntity : macAddressMap.entrySet()) {
             if (macAddressEntity.getValue() != null) {
