@@ -2,6 +2,7 @@ package example;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,8 +54,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
 
-    private static void print(String job, Object what) {
-        System.out.println("[example] " + job + ": " + what);
+    private static void print(String label, Object what) {
+        System.out.println("[example] " + label + ": " + what);
     }
 
     /** Runs the app's background tasks and the main looper, as Android would. */
@@ -72,37 +73,37 @@ public class HostExample {
         StandInServer server = new StandInServer(Uri.parse(app.getString(R.string.server_url)).getPort());
         try {
             // The game stores its user id; Android delivers the broadcast.
-            app.getSharedPreferences(SettingUtils.PREFERENCES_NAME, 0).edit()
+            app.getSharedPreferences(SettingUtils.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
                     .putString(SettingUtils.KEY_GAME_USER_ID, "4321").commit();
             app.sendBroadcast(new Intent(app, ClaconBroadcastReceiver.class));
             runTasks(background);
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Logger.TAG)) {
-                print("1 clan conflict check logged", item.msg);
+                print("clan conflict check logged", item.msg);
             }
-            print("2 next clan conflict for 1:4", ClaconUtl.getNextClaconTime("1:4").getTime());
-            print("3 message", ClaconUtl.getNotificationMessage());
+            print("next clan conflict for 1:4", ClaconUtl.getNextClaconTime("1:4").getTime());
+            print("message", ClaconUtl.getNotificationMessage());
             URL page = new URL(app.getString(R.string.server_url) + "clan_conflict/check");
-            new BackgroundLoader(info -> print("4 background load", info)).execute((HttpURLConnection) page.openConnection());
+            new BackgroundLoader(info -> print("background load", info)).execute((HttpURLConnection) page.openConnection());
             runTasks(background);
             GenClassReference.initialize(app);
-            print("5 resource ids", GenClassReference.app_name_string + " " + GenClassReference.app_id_string
+            print("resource ids", GenClassReference.app_name_string + " " + GenClassReference.app_id_string
                     + " icon=" + GenClassReference.ic_launcher + " ic_stat_notify=" + GenClassReference.ic_stat_notify);
-            print("6 game user id", NoahUtils.get().getGameUserId());
-            print("6 MAC addresses", NoahUtils.getMacAddress());
+            print("game user id", NoahUtils.get().getGameUserId());
+            print("MAC addresses", NoahUtils.getMacAddress());
 
             // The game starts the SDK, logs in, reports its role and pays.
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            SGGameProxy.instance().start(activity, result -> print("7 init", result.msg));
+            SGGameProxy.instance().start(activity, result -> print("init", result.msg));
             DORDAVEXUserManagerImpl users = DORDAVEXUserManagerImpl.instance();
             users.setUserListener(activity, new SGUserListenerInf() {
                 @Override
                 public void onLogin(SGResult result) {
-                    print("8 login", result.code + " " + result.data);
+                    print("login", result.code + " " + result.data);
                 }
 
                 @Override
                 public void onLogout(SGResult result) {
-                    print("9 logout", result.msg);
+                    print("logout", result.msg);
                 }
             });
             users.login(activity, new Bundle());
@@ -118,11 +119,11 @@ public class HostExample {
             users.roleUpgrade(activity, new SGRoleParam());
             users.submitExtendData(activity, new Bundle());
             DORDAVEXCharger.instance().payFixed(activity,
-                    new SGPayParam("order-1", "cb", new SGMoney(600), "Gems", result -> print("10 pay", result.msg)));
+                    new SGPayParam("order-1", "cb", new SGMoney(600), "Gems", result -> print("pay", result.msg)));
             DORDAVEXCharger.instance().payUnFixed(activity,
-                    new SGPayParam("order-2", "cb", new SGMoney(100), "Gems", result -> print("10 pay unfixed", result.msg)));
+                    new SGPayParam("order-2", "cb", new SGMoney(100), "Gems", result -> print("pay unfixed", result.msg)));
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Sjyx")) {
-                print("7-12 channel got", item.msg);
+                print("channel got", item.msg);
             }
 
             // The SDK's analytics: record events, then let the timer upload them.
@@ -133,11 +134,11 @@ public class HostExample {
             center.logActive();
             center.logRoleCreate();
             center.logRoleUpgrade("Aria", "12");
-            print("13 rows stored", SGDBDataCenter.queryRecent(new SGDBHelper(app), 100).length);
+            print("rows stored", SGDBDataCenter.queryRecent(new SGDBHelper(app), 100).length);
             center.init(app, 10, 1000);
             Thread.sleep(1500);
             center.stopPost();
-            print("14 rows left after the upload", SGDBDataCenter.queryRecent(new SGDBHelper(app), 100).length);
+            print("rows left after the upload", SGDBDataCenter.queryRecent(new SGDBHelper(app), 100).length);
         } finally {
             server.stop();
         }
