@@ -84,7 +84,7 @@ public class BackgroundLoader extends AsyncTask<HttpURLConnection, Void, Void> {
             _info = new LoadedInfo(output, cn.getURL(), cn.getResponseCode());
         } catch (SocketTimeoutException e) {
             /* タイムアウトは408として扱う */
-            _info = new LoadedInfo(null, cn.getURL(), 408);
+            _info = new LoadedInfo(null, cn.getURL(), HttpURLConnection.HTTP_CLIENT_TIMEOUT);
         } catch (Exception e) {
             // Any other failure hands null to the handler, so handlers must accept null.
             _info = null;

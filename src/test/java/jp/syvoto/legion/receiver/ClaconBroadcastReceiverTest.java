@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -36,7 +37,7 @@ public class ClaconBroadcastReceiverTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(background);
-        app.getSharedPreferences(SettingUtils.PREFERENCES_NAME, 0).edit()
+        app.getSharedPreferences(SettingUtils.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
                 .putString(SettingUtils.KEY_GAME_USER_ID, "4321").commit();
         NoahUtils.get().initialize(app, null);
     }

@@ -34,7 +34,7 @@ public class AppIdentityTest {
 
     @Test
     public void noahUtilsGivesTheGameUserAndTheDevice() {
-        app.getSharedPreferences(SettingUtils.PREFERENCES_NAME, 0).edit()
+        app.getSharedPreferences(SettingUtils.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
                 .putString(SettingUtils.KEY_GAME_USER_ID, "777").commit();
         NoahUtils.get().initialize(app, null);
         assertEquals("777", NoahUtils.get().getGameUserId());
