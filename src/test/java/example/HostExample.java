@@ -119,9 +119,9 @@ public class HostExample {
             users.roleUpgrade(activity, new SGRoleParam());
             users.submitExtendData(activity, new Bundle());
             DORDAVEXCharger.instance().payFixed(activity,
-                    new SGPayParam("order-1", "cb", new SGMoney(600), "Gems", result -> print("pay", result.msg)));
+                    new SGPayParam("order-1", new SGMoney(600), "Gems", result -> print("pay", result.msg)));
             DORDAVEXCharger.instance().payUnFixed(activity,
-                    new SGPayParam("order-2", "cb", new SGMoney(100), "Gems", result -> print("pay unfixed", result.msg)));
+                    new SGPayParam("order-2", new SGMoney(100), "Gems", result -> print("pay unfixed", result.msg)));
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Sjyx")) {
                 print("channel got", item.msg);
             }

@@ -27,10 +27,6 @@ public class LoginInfo {
         this.appkey = appkey;
     }
 
-    public String getAgent() {
-        return agent;
-    }
-
     public void setAgent(String agent) {
         this.agent = agent;
     }

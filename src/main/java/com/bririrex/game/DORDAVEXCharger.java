@@ -27,13 +27,10 @@ public class DORDAVEXCharger extends SGChargerCommon {
 			param.getPayCallback().onPay(SGResult.unknown);
 			return;
 		}
-        String paramId = param.getOrderId();
-        String callbackInfo = param.getCallbackInfo();
-        int priceNew = param.getMoney().valueOfRMBYuan().intValue();
         SjyxPaymentInfo orderInfo = new SjyxPaymentInfo();
         orderInfo.setAppId(DORDAVEXWrapper.instance().appid);
         orderInfo.setAppKey(DORDAVEXWrapper.instance().appKey);
-        orderInfo.setAgent(DORDAVEXWrapper.instance().aGent);
+        orderInfo.setAgent(DORDAVEXWrapper.instance().agent);
         
         
 		orderInfo.setServerId(role_map.get("zoneId"));
@@ -54,7 +51,7 @@ public class DORDAVEXCharger extends SGChargerCommon {
         orderInfo.setMultiple(100);
         orderInfo.setGameMoney(DORDAVEXWrapper.instance().goodName);
       
-		Sjyx.payment((Activity)context, orderInfo,
+		Sjyx.payment(activity, orderInfo,
 				new ApiListenerInfo() {
 
 					@Override

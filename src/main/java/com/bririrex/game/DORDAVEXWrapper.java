@@ -26,7 +26,7 @@ public class DORDAVEXWrapper {
 	/**
 	 * Stays empty unless assigned elsewhere and is sent as the agent on init and login.
 	 */
-	String aGent = "";
+	String agent = "";
 	int appid = 0;
 	public String goodName=null;
 	private SGUserListenerInf userListener = null;
@@ -58,10 +58,10 @@ public class DORDAVEXWrapper {
 			// re-encoding to those bytes and decoding as UTF-8 restores it. A missing goodsName
 			// property throws NullPointerException here.
 			goodName = new String(SGGameProxy.instance().mProperties.getProperty("goodsName").getBytes("ISO8859-1"),"UTF-8");
-		} catch (UnsupportedEncodingException e3) {
-			e3.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
-		Sjyx.initInterface(act,appid, appKey, aGent,true,  new InitListener() {
+		Sjyx.initInterface(act,appid, appKey, agent,true,  new InitListener() {
 
 			@Override
 			public void fail(String msg) {
@@ -85,12 +85,11 @@ public class DORDAVEXWrapper {
 				// After an SDK logout the game hears it at once, then a landscape login with an
 				// empty agent opens; when it succeeds with data the game gets the new login values.
 				loginInfo.setAppid(appid);
-				String agent = loginInfo.getAgent();
 				loginInfo.setAppkey(appKey);
 				loginInfo.setAgent("");
 				loginInfo.setServer_id("");
 				loginInfo.setOritation("landscape");
-				Sjyx.login((Activity)act, loginInfo, new ApiListenerInfo() {
+				Sjyx.login(act, loginInfo, new ApiListenerInfo() {
 
 					@Override
 					public void onSuccess(Object data) {
@@ -120,7 +119,7 @@ public class DORDAVEXWrapper {
 		LoginInfo loginInfo = new LoginInfo();
 		loginInfo.setAppid(appid);
 		loginInfo.setAppkey(appKey);
-		loginInfo.setAgent(aGent);
+		loginInfo.setAgent(agent);
 		loginInfo.setServer_id("");
 		// Orientation 2 maps to portrait; any other value gives landscape.
 		loginInfo.setOritation(SGVar.orientation == 2 ? "portrait":"landscape");
@@ -144,9 +143,9 @@ public class DORDAVEXWrapper {
 					// callback.
 					String encodeString=SGGameProxy.instance().getLoginSuccString(bd);
 					// usermanage要使用的数据
-					SGResult bundle = new SGResult(1000, encodeString, encodeString);
+					SGResult result = new SGResult(1000, encodeString, encodeString);
 					Log.e("LOGIN SUCC", "code: login succeeded");
-					userListener.onLogin(bundle);
+					userListener.onLogin(result);
 				}
 
 			}

@@ -118,7 +118,7 @@ public class DORDAVEXChannelTest {
         SGGameProxy.instance().setRoleMap(roleMap());
         Sjyx.setPaid(true);
         DORDAVEXCharger.instance().payFixed(activity,
-                new SGPayParam("order-5", "cb", new SGMoney(650), "Gems", r -> result[0] = r));
+                new SGPayParam("order-5", new SGMoney(650), "Gems", r -> result[0] = r));
         assertSame(SGResult.succ, result[0]);
         String order = channelLog().get(channelLog().size() - 1);
         assertTrue(order, order.contains("serverId=z3, rolename=Aria, level=12, roleid=r9"));
@@ -127,7 +127,7 @@ public class DORDAVEXChannelTest {
 
     @Test
     public void unpaidOrNoRoleMapOrUnFixedGivesUnknown() {
-        SGPayParam param = new SGPayParam("order-6", "cb", new SGMoney(600), "Gems", r -> result[0] = r);
+        SGPayParam param = new SGPayParam("order-6", new SGMoney(600), "Gems", r -> result[0] = r);
         DORDAVEXCharger.instance().payFixed(activity, param);
         assertFalse(channelLog().stream().anyMatch(m -> m.startsWith("payment")));
         SGGameProxy.instance().setRoleMap(roleMap());

@@ -4,15 +4,13 @@ import com.bririrex.game.interf.SGPayCallbackInf;
 
 public class SGPayParam {
 	private final String orderId;
-	private final String callbackInfo;
 	private final SGMoney money;
 	private final String itemName;
 	private final SGPayCallbackInf payCallback;
 
-	public SGPayParam(String orderId, String callbackInfo, SGMoney money, String itemName,
+	public SGPayParam(String orderId, SGMoney money, String itemName,
 			SGPayCallbackInf payCallback) {
 		this.orderId = orderId;
-		this.callbackInfo = callbackInfo;
 		this.money = money;
 		this.itemName = itemName;
 		this.payCallback = payCallback;
@@ -20,10 +18,6 @@ public class SGPayParam {
 
 	public String getOrderId() {
 		return orderId;
-	}
-
-	public String getCallbackInfo() {
-		return callbackInfo;
 	}
 
 	public SGMoney getMoney() {
