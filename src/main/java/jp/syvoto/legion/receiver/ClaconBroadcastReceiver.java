@@ -18,7 +18,6 @@ import jp.syvoto.legion.util.GenClassReference;
 import jp.syvoto.legion.util.Logger;
 import jp.syvoto.legion.util.Misc;
 import jp.syvoto.legion.util.NoahUtils;
-import jp.syvoto.legion.util.SettingUtils;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -31,13 +30,10 @@ public class ClaconBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Logger.i("ClaconBroadcastReceiver", "ClaconBroadcastReceiver#onReceive called");
-        {
-            // The settings exist only after NoahUtils.initialize, which may not have run in this
-            // process yet; getGameUserId below reads them. No parent view is passed here.
-            final SettingUtils tmpUtl = NoahUtils.get().getSettings();
-            if (tmpUtl == null) {
-                NoahUtils.get().initialize(context, null);
-            }
+        // The settings exist only after NoahUtils.initialize, which may not have run in this
+        // process yet; getGameUserId below reads them. No parent view is passed here.
+        if (NoahUtils.get().getSettings() == null) {
+            NoahUtils.get().initialize(context, null);
         }
         
         /* HTTPで交戦チェック用ページを叩いて結果を取得する */

@@ -96,9 +96,9 @@ public class ClaconUtl {
         }
         
         /* 移動開始時刻(時) */
-        int transHour = (int)(transTime / 60);
+        int transHour = transTime / 60;
         /* 移動開始時刻(分) */
-        int transMinute = transTime - ((int)(transTime / 60) * 60);
+        int transMinute = transTime - ((transTime / 60) * 60);
         
         // Both calendars take today's date from currentCalendar, then replace the hour, minute and
         // second.
