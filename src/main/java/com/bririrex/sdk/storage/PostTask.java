@@ -38,12 +38,12 @@ final class PostTask extends TimerTask {
             // 开始上传数据
             center.uploading = true;
             // Each record's info becomes one element of the JSON array sent as "data".
-            JSONArray jSON = new JSONArray();
+            JSONArray jsonArray = new JSONArray();
             for (DCBean bean:center.pendingBeans) {
-                jSON.put(bean.getInfo());
+                jsonArray.put(bean.getInfo());
             }
             Bundle bundle = new Bundle();
-            bundle.putString("data", jSON.toString());
+            bundle.putString("data", jsonArray.toString());
             new SGHttpClient().postAsync(SGConfig.instance().getUploadLogURL(), bundle, new UploadCallback(center));
         } 
     }

@@ -61,7 +61,7 @@ public class SGDataCenter {
      */
     private static String buildQuery(LinkedHashMap map) {
 
-        if (map == null || map.isEmpty() || map.size() == 0) {
+        if (map == null || map.isEmpty()) {
             return "";
         }
 
